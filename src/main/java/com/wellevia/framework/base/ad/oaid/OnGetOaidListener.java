@@ -1,0 +1,6 @@
+package com.wellevia.framework.base.ad.oaid;
+
+public interface OnGetOaidListener {
+
+    void onOaidListener(String oaid);
+}

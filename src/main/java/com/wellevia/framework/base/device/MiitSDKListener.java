@@ -1,0 +1,6 @@
+package com.wellevia.framework.base.device;
+
+public interface MiitSDKListener {
+
+    void onMiitSDKFinishValidation(String uuid);
+}
