@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
-import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,15 +68,7 @@ public class BaseApplicationTest {
 
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         ComponentCallbacks callbacks = app;
-        Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(android.app.Activity a, Bundle b) { }
-            @Override public void onActivityStarted(android.app.Activity a) { }
-            @Override public void onActivityResumed(android.app.Activity a) { }
-            @Override public void onActivityPaused(android.app.Activity a) { }
-            @Override public void onActivityStopped(android.app.Activity a) { }
-            @Override public void onActivitySaveInstanceState(android.app.Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(android.app.Activity a) { }
-        };
+        Application.ActivityLifecycleCallbacks lifecycle = null;
         Application.OnProvideAssistDataListener assist = (activity, data) -> { };
         app.onLowMemory();
         app.onTrimMemory(20);
