@@ -2,6 +2,7 @@ package com.wellevia.framework.base.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,7 +51,9 @@ public class DeviceUuidListenerTest {
     }
 
     private String await() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
         while (answer.get() == null) {
+            assertTrue("no answer", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
