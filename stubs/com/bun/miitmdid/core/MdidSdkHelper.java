@@ -2,7 +2,7 @@
  * Stand-in for the MSA OAID SDK (com.bun.miitmdid). It plays a device that supports the IDs: its
  * OAID, VAID and AAID are random UUIDs made once and kept for the life of the process, as a device
  * keeps its own. Like the device's service it answers later, on the main looper, not inside
- * InitSdk.
+ * InitSdk. Before JLibrary.InitEntry it throws, as a missing native library would.
  */
 package com.bun.miitmdid.core;
 
@@ -37,6 +37,9 @@ public class MdidSdkHelper {
     };
 
     public static int InitSdk(Context context, boolean isLogOn, final IIdentifierListener listener) {
+        if (!JLibrary.loaded) {
+            throw new UnsatisfiedLinkError("JLibrary.InitEntry has not run");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.OnSupport(true, SUPPLIER);

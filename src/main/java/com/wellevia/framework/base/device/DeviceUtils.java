@@ -413,6 +413,14 @@ public final class DeviceUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -589,7 +597,7 @@ public final class DeviceUtils {
                 // The first /proc/meminfo line has the form "MemTotal: N kB". Token 1 is N in kB
                 // and is scaled to bytes, e.g. 2,048,000 kB gives 2,097,152,000. The result stays
                 // 0 on any failure.
-                totalMemory = Integer
+                totalMemory = Long
                         .valueOf(lnr.readLine().split("\\s+")[1]) * 1024;
                 lnr.close();
             } catch (FileNotFoundException e) {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bun.miitmdid.core.JLibrary;
 import com.google.android.gms.ads.identifier.AdvertisingIdService;
 import com.wellevia.framework.base.ad.BaseframeworkAccessType;
 import com.wellevia.framework.base.ad.adid.AdidProvider;
@@ -44,6 +47,7 @@ public class DeviceUuidListenerTest {
         // Each test has a new application; the library's singletons live for the process.
         ReflectionHelpers.setStaticField(MiitSDKWrapper.class, "instance", null);
         ReflectionHelpers.setStaticField(AdidProvider.class, "instance", null);
+        ReflectionHelpers.setStaticField(JLibrary.class, "loaded", false);
         Class<?> helper = Class.forName("com.wellevia.framework.base.ad.adid.AdidHelper");
         while (ReflectionHelpers.<Boolean>getStaticField(helper, "adidRequested")) {
             Thread.sleep(5);
@@ -76,6 +80,28 @@ public class DeviceUuidListenerTest {
 
         DeviceUtils.getDeviceUUID(app, listener);
         assertEquals(uuid, await());
+    }
+
+    @Test
+    public void oaidPathRetriesTheSdkEntryAfterItFailed() throws InterruptedException {
+        Context failsOnce = new ContextWrapper(app) {
+            private boolean failed;
+
+            @Override
+            public Context getApplicationContext() {
+                if (!failed) {
+                    failed = true;
+                    throw new IllegalStateException("entry failed");
+                }
+                return super.getApplicationContext();
+            }
+        };
+        DeviceUtils.getDeviceUUID(failsOnce, BaseframeworkAccessType.DOMESTIC, listener);
+        assertEquals(DeviceUtils.getDeviceUUID_v2(app), answer.getAndSet(null));
+
+        DeviceUtils.getDeviceUUID(app, BaseframeworkAccessType.DOMESTIC, listener);
+        await();
+        assertEquals(36, DeviceUtils.getMiitOAID(app).length());
     }
 
     @Test

@@ -92,11 +92,13 @@ class AdidHelper {
                 cancelTimeout();
                 DeviceUtils.setAdid(context, adid);
 
+                // Cleared before the result is posted, so a caller that comes after the result
+                // starts a new load instead of waiting on a list that was already answered.
+                adidRequested = false;
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
                 msg.obj = adid;
                 handler.sendMessage(msg);
-                adidRequested = false;
             }
         }).start();
     }

@@ -64,6 +64,8 @@ class MiitHelper implements IIdentifierListener {
                     Log.e(TAG, "handle timeout msg");
                     // Listeners still receive the device UUID; "time out" only reaches the log.
                     dispatchResult(context, "time out");
+                    // A request that never answers must not block the next registration.
+                    oaidRequested = false;
                 }
                 break;
                 case 2: {

@@ -44,10 +44,11 @@ public class MiitSDKWrapper {
 
         try {
             // The helper and the library entry point are set up only once; later calls just add a
-            // listener.
+            // listener. The helper is kept only after the entry succeeds, so a failed entry is
+            // tried again on the next call.
             if (mMiitHelper == null) {
-                mMiitHelper = new MiitHelper(context);
                 JLibrary.InitEntry(context.getApplicationContext());
+                mMiitHelper = new MiitHelper(context);
             }
             mMiitHelper.registerListener(listener);
         } catch (Exception | Error e) {
