@@ -18,9 +18,9 @@ public final class FileUtils {
      * 获取下载路径
      *
      * @param ctx       上下文
-     * @param _dirName 文件夹名
+     * @param dirName  文件夹名
      */
-    public static String getStoragePath(Context ctx, String _dirName) {// 设置文件下载路径
+    public static String getStoragePath(Context ctx, String dirName) {// 设置文件下载路径
 
         // With storage mounted the path is <external>/<package>/<dirName>/. Otherwise it is the
         // parent of the files dir, and dirName is not used.
@@ -30,7 +30,7 @@ public final class FileUtils {
 
             builder.append(Environment.getExternalStorageDirectory())
                     .append("/").append(ctx.getPackageName()).append("/")
-                    .append(_dirName);
+                    .append(dirName);
 
             builder.append("/");
             // Static field, so it holds the path from the most recent call by any caller.
@@ -69,9 +69,9 @@ public final class FileUtils {
         // Creates the missing parent chain first, then the directory itself. Results of mkdirs and
         // mkdir are not checked.
         if (!dir.exists()) {
-            File file2 = dir.getParentFile();
-            if (file2 != null && !file2.exists()) {
-                file2.mkdirs();
+            File parentDir = dir.getParentFile();
+            if (parentDir != null && !parentDir.exists()) {
+                parentDir.mkdirs();
             }
             dir.mkdir();
         }

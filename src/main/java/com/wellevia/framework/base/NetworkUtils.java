@@ -73,8 +73,8 @@ public final class NetworkUtils {
         return type;
     }
 
-    public static String getWifiIp(Context mContext) {
-        WifiManager wifimanager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+    public static String getWifiIp(Context context) {
+        WifiManager wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         try {
             // A null manager, null connection info or an exception during the check all return "no
             // wifi".
@@ -144,9 +144,9 @@ public final class NetworkUtils {
      * LTE and EVDO also count as true here. With no active network the subtype call throws inside
      * the try, so the result is false.
      */
-    public static boolean is3G(Context beanSuper) {
+    public static boolean is3G(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) beanSuper
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
@@ -227,8 +227,8 @@ public final class NetworkUtils {
      */
     public InetSocketAddress getAPNProxy() {
 
-        int NetworkType = getNetworkType();
-        if (NetworkType == ConnectivityManager.TYPE_MOBILE) {
+        int networkType = getNetworkType();
+        if (networkType == ConnectivityManager.TYPE_MOBILE) {
             Uri uri = Uri.parse("content://telephony/carriers/preferapn");
             Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {

@@ -42,20 +42,20 @@ public final class ResourceUtils {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getColorId(String mj_dimissMainName) {
-        return getResourceId(mj_dimissMainName, "color");
+    public static int getColorId(String name) {
+        return getResourceId(name, "color");
     }
 
-    public static int getStyleableId(String tm_pull2RefreshView) {
-        return getResourceId(tm_pull2RefreshView, "styleable");
+    public static int getStyleableId(String name) {
+        return getResourceId(name, "styleable");
     }
 
-    public static int getAttrId(String trm_drawableHeight) {
-        return getResourceId(trm_drawableHeight, "attr");
+    public static int getAttrId(String name) {
+        return getResourceId(name, "attr");
     }
 
-	public static int getDimenId(String trm_padding) {
-		return getResourceId(trm_padding, "dimen");
+	public static int getDimenId(String name) {
+		return getResourceId(name, "dimen");
 	}
 
     public static int getAnimatorId(String animator) {

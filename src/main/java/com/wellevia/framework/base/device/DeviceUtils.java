@@ -365,8 +365,8 @@ public final class DeviceUtils {
             StringBuilder result = new StringBuilder();
             // The whole file is read as UTF-8 with no trimming, so any trailing whitespace becomes
             // part of the id.
-            for (int page = reader.read(); page > -1; page = reader.read()) {
-                result.append((char) page);
+            for (int character = reader.read(); character > -1; character = reader.read()) {
+                result.append((char) character);
             }
             return result.toString();
         } catch (UnsupportedEncodingException e) {

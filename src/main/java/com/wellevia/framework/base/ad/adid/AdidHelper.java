@@ -60,7 +60,7 @@ class AdidHelper {
         }
     }
 
-    public synchronized static void getAdid2(final Context context, OnGetAdidListener listener) {
+    public synchronized static void getAdid(final Context context, OnGetAdidListener listener) {
         appContext = context.getApplicationContext();
 
         Log.e(TAG, "getAdid() IN");

@@ -5,6 +5,6 @@ import android.content.Context;
 public class AdidWrapper {
 
     public void getAdid(Context context, OnGetAdidListener listener) {
-        AdidHelper.getAdid2(context, listener);
+        AdidHelper.getAdid(context, listener);
     }
 }
