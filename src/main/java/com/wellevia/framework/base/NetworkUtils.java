@@ -84,8 +84,7 @@ public final class NetworkUtils {
             e.printStackTrace();
             return "no wifi";
         }
-        String ip = intToIp(wifimanager.getConnectionInfo().getIpAddress());
-        return ip;
+        return intToIp(wifimanager.getConnectionInfo().getIpAddress());
     }
 
     private static String intToIp(int i) {

@@ -69,7 +69,7 @@ public class StringValidator {
 				return false;
 		}
 		
-		return set.size() == 1 ? true : false;
+		return set.size() == 1;
 	}
 
 	public static String filterAlphanumeric(String value) {

@@ -64,8 +64,7 @@ public final class ViewInjector {
 		// Scans the given class's declared fields, such as a superclass of target, and sets them
 		// on target.
 		Context context = source.getContext();
-		Class<?> clazz2 = clazz;
-		Field[] declaredFields = clazz2.getDeclaredFields();
+		Field[] declaredFields = clazz.getDeclaredFields();
 		View view = null;
 		for (Field field : declaredFields) {
 			ViewInject viewInject = field.getAnnotation(ViewInject.class);

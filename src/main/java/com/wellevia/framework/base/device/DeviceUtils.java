@@ -553,9 +553,9 @@ public final class DeviceUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getAvailableBytes();
         } else {
-            // Each factor is cast to long before multiplying. For example, 2,000,000 blocks × 4096
-            // bytes is 8,192,000,000, which is beyond int range.
-            return (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+            // The block count is cast to long, so the product is long. For example, 2,000,000
+            // blocks × 4096 bytes is 8,192,000,000, which is beyond int range.
+            return (long) stat.getAvailableBlocks() * stat.getBlockSize();
         }
     }
 
@@ -569,7 +569,7 @@ public final class DeviceUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getTotalBytes();
         } else {
-            return (long) stat.getBlockCount() * (long) stat.getBlockSize();
+            return (long) stat.getBlockCount() * stat.getBlockSize();
         }
     }
 
