@@ -166,7 +166,7 @@ public final class NetworkUtils {
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                case 14: // 14 NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     return true;
                 default:
                     return false;

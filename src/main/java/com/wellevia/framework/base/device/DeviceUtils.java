@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.wellevia.framework.base.SDKType;
 import com.wellevia.framework.base.StringUtils;
 import com.wellevia.framework.base.ad.BaseframeworkAccessType;
 import com.wellevia.framework.base.ad.adid.AdidWrapper;
@@ -127,14 +128,14 @@ public final class DeviceUtils {
         // makes it "". Every getter default and the NULL check in getDfgaUdid follow the last call
         // in this process. The value is not restored from preferences, so each new process starts
         // with "NULL" until this is called again.
-        NULL = "SDK_TYPE_GAME".equals(sdkType) ? "NULL" : "";
+        NULL = SDKType.SDK_TYPE_GAME.equals(sdkType) ? "NULL" : "";
         context.getSharedPreferences(CORE_DEVICE, Context.MODE_PRIVATE).edit().putString(SDK_TYPE_KEY, sdkType).commit();
     }
 
     static String getSdkType(Context context) {
         // An unset type counts as the game type, so generateUUID skips the IMEI and Android ID
         // until another type has been stored.
-        return context.getSharedPreferences(CORE_DEVICE, Context.MODE_PRIVATE).getString(SDK_TYPE_KEY, "SDK_TYPE_GAME");
+        return context.getSharedPreferences(CORE_DEVICE, Context.MODE_PRIVATE).getString(SDK_TYPE_KEY, SDKType.SDK_TYPE_GAME);
     }
 
 
@@ -279,7 +280,7 @@ public final class DeviceUtils {
             result = miitId;
 
         } else {
-            if (!"SDK_TYPE_GAME".equals(getSdkType(context))) {
+            if (!SDKType.SDK_TYPE_GAME.equals(getSdkType(context))) {
                 String deviceId = getImei(context);
                 String androidId = getAndroidId(context);
                 if (!TextUtils.isEmpty(deviceId)) {
