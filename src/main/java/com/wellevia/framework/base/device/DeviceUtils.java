@@ -593,14 +593,14 @@ public final class DeviceUtils {
             totalMemory = mi.totalMem;
         } else {
             try {
-                BufferedReader lnr = new BufferedReader(new FileReader(
+                BufferedReader reader = new BufferedReader(new FileReader(
                         "/proc/meminfo"));
                 // The first /proc/meminfo line has the form "MemTotal: N kB". Token 1 is N in kB
                 // and is scaled to bytes, e.g. 2,048,000 kB gives 2,097,152,000. The result stays
                 // 0 on any failure.
                 totalMemory = Long
-                        .valueOf(lnr.readLine().split("\\s+")[1]) * 1024;
-                lnr.close();
+                        .valueOf(reader.readLine().split("\\s+")[1]) * 1024;
+                reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
